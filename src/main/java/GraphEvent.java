@@ -162,6 +162,13 @@ public class GraphEvent extends AWTEvent
     */
     public void consume()
     {super.consume();}
+
+    /**
+       Dice se l'evento e' stato bloccato da un ascoltatore.
+       @return true dopo consume().
+    */
+    public boolean isConsumed()
+    {return super.isConsumed();}
 	
     /**
      * Lists every field whichever constructor was used, so unset ones show as null or 0.

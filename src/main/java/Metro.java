@@ -47,7 +47,7 @@ public class Metro extends JFrame implements ActionListener{
 		info.addActionListener(this);
 		
 		try {
-		gp=new GraphJPanel<String>(new FileReader(dir+"metro.gph"));
+		gp=new GraphJPanel<String,String>(new FileReader(dir+"metro.gph"));
 		}
 		catch (IOException e) {e.printStackTrace();}
 		

@@ -799,23 +799,214 @@ public class GraphJPanel<TN,TA> extends JPanel implements MouseListener, MouseMo
                     a[i][j].paint(gr, dx, dy, scale, showWeights);
                 }
         for (int i = 0; i < g.size; i++) n[i].paint(gr, dx, dy, scale, showNames);
+        gr.setColor(color);
+        if (band != null) gr.drawRect(band.x, band.y, band.width, band.height);
+        if (press != null && right && pressed != null && edit)
+            gr.drawLine((int) ((pressed.x + dx) * scale), (int) ((pressed.y + dy) * scale), last.x, last.y);
     }
 
     // ------------------------------------------------------------ mouse
 
-    public void mouseClicked(MouseEvent e) {}
-    public void mousePressed(MouseEvent e) {}
-    public void mouseReleased(MouseEvent e) {}
-    public void mouseEntered(MouseEvent e) {}
-    public void mouseExited(MouseEvent e) {}
-    public void mouseDragged(MouseEvent e) {}
-    public void mouseMoved(MouseEvent e) {}
-
     JPopupMenu popup;
     JMenuItem[] items;
+    /** Nodo e arco del menu contestuale. */
+    NodeSign<TN> target;
+    ArcSign<TN,TA> targetArc;
+    /** 3 o 4 (le voci Min price e Min length) finche' non si sceglie l'altro nodo, altrimenti 0. */
     int pending;
+    String pendingFrom;
+    // trascinamento in corso
+    Point press, last;
+    NodeSign<TN> pressed;
+    boolean right;
+    Rectangle band;
+    double restX, restY;
 
-    void popupAction(int k) {}
+    public void mouseClicked(MouseEvent e) {
+        if (e.isConsumed()) return;
+        boolean r = SwingUtilities.isRightMouseButton(e);
+        NodeSign<TN> s = getNode(e.getX(), e.getY());
+        ArcSign<TN,TA> k = s == null ? getArc(e.getX(), e.getY()) : null;
+        if (s != null && pending != 0 && !r) {
+            String[] path = pending == 3 ? g.minPricePath(pendingFrom, s.getName()) : g.minLengthPath(pendingFrom, s.getName());
+            pending = 0;
+            drawPath(color, path);
+        } else if (s != null) {
+            GraphEvent ge = new GraphEvent(this, s);
+            fire(GraphListener::nodeSelected, ge);
+            if (ge.isConsumed()) return;
+            if (e.isShiftDown()) {
+                s.selected = !s.selected;
+                repaint();
+            } else if (r && popUp) showPopup(e, s, null);
+        } else if (k != null) {
+            GraphEvent ge = new GraphEvent(this, k);
+            fire(GraphListener::arcSelected, ge);
+            if (ge.isConsumed()) return;
+            if (r && popUp) showPopup(e, null, k);
+        } else if (!r && edit && !e.isShiftDown()) {
+            int i = 0;
+            while (g.findNode(getName() + i) >= 0) i++;
+            addNode(getName() + i, absoluteX(e.getX()), absoluteY(e.getY()));
+        }
+    }
 
-    public void setLanguage(String[] v, String[] p) {}
+    public void mousePressed(MouseEvent e) {
+        if (e.isConsumed()) return;
+        press = last = e.getPoint();
+        pressed = getNode(e.getX(), e.getY());
+        right = SwingUtilities.isRightMouseButton(e);
+        band = null;
+        restX = restY = 0;
+    }
+
+    public void mouseDragged(MouseEvent e) {
+        if (e.isConsumed() || press == null) return;
+        // lo spostamento in coordinate del grafo; il resto sotto l'unita' passa al prossimo evento
+        restX += (e.getX() - last.x) / scale;
+        restY += (e.getY() - last.y) / scale;
+        int mx = (int) restX, my = (int) restY;
+        restX -= mx;
+        restY -= my;
+        if (right) {
+            if (pressed == null && Math.abs(e.getY() - press.y) >= 20) {
+                // trascinando in su si ingrandisce, in giu' si rimpicciolisce
+                setZoom(zoom + (e.getY() < press.y ? 1 : -1));
+                press = e.getPoint();
+            }
+        } else if (pressed == null && e.isShiftDown()) {
+            band = new Rectangle(Math.min(press.x, e.getX()), Math.min(press.y, e.getY()),
+                    Math.abs(e.getX() - press.x), Math.abs(e.getY() - press.y));
+        } else if (pressed != null && movable) {
+            for (int i = 0; i < g.size; i++)
+                if (n[i] == pressed || pressed.selected && n[i].selected) {
+                    n[i].x += mx;
+                    n[i].y += my;
+                }
+            modified = true;
+            fire(GraphListener::moved, new GraphEvent(this, pressed.x, pressed.y));
+        } else if (pressed == null && sliding) {
+            slide(mx, my);
+        }
+        last = e.getPoint();
+        repaint();
+    }
+
+    public void mouseReleased(MouseEvent e) {
+        if (e.isConsumed() || press == null) return;
+        if (band != null) {
+            for (int i = 0; i < g.size; i++)
+                if (band.contains((n[i].x + dx) * scale, (n[i].y + dy) * scale)) n[i].selected = true;
+            band = null;
+        } else if (right && pressed != null && edit) {
+            NodeSign<TN> s = getNode(e.getX(), e.getY());
+            if (s != null && s != pressed)
+                addArc(pressed.getName(), s.getName(), color, thickness, true, weight);
+        }
+        press = null;
+        repaint();
+    }
+
+    public void mouseEntered(MouseEvent e) {}
+    public void mouseExited(MouseEvent e) {}
+    public void mouseMoved(MouseEvent e) {}
+
+    /** Il menu contestuale, con le sole voci adatte al nodo o all'arco abilitate. */
+    void showPopup(MouseEvent e, NodeSign<TN> s, ArcSign<TN,TA> k) {
+        target = s;
+        targetArc = k;
+        for (int i = 1; i < items.length; i++)
+            items[i].setEnabled(s != null ? i != 2 && i != 7 : i == 2 || i == 6 || i == 7 || i == 8 || i == 13 || i == 15);
+        popup.show(this, e.getX(), e.getY());
+    }
+
+    String ask(String msg, Object def) {
+        return JOptionPane.showInputDialog(this, msg, def);
+    }
+
+    /** 1 per yes/true, 0 per no/false, -1 altrimenti. */
+    int yesNo(String s) {
+        if (s == null) return -1;
+        if (s.equalsIgnoreCase(prompts[16]) || s.equalsIgnoreCase(prompts[18])) return 1;
+        if (s.equalsIgnoreCase(prompts[15]) || s.equalsIgnoreCase(prompts[17])) return 0;
+        return -1;
+    }
+
+    /** Esegue la voce k del menu contestuale sul nodo o sull'arco scelto. */
+    void popupAction(int k) {
+        NodeSign<TN> s = target;
+        ArcSign<TN,TA> c = targetArc;
+        String name = s != null ? s.getName() : null, v;
+        String forName = " " + prompts[19] + " " + name;
+        try {
+            switch (k) {
+            case 1: removeNode(name); break;
+            case 2: removeArc(c); break;
+            case 3: case 4: pending = k; pendingFrom = name; break;
+            case 5: renameNode(name, ask(prompts[2] + forName, name)); break;
+            case 6:
+                Color col = JColorChooser.showDialog(this, prompts[5], s != null ? s.c : c.c);
+                if (col != null && s != null) s.setColor(col);
+                if (col != null && c != null) c.setColor(col);
+                break;
+            case 7:
+                if ((v = ask(prompts[1], c.a.p)) != null) changeArcWeight(c.from.getName(), c.to.getName(), Double.parseDouble(v.trim()));
+                break;
+            case 8: if ((v = ask(prompts[4], zoom)) != null) setZoom(Integer.parseInt(v.trim())); break;
+            case 9: if ((v = ask(prompts[6] + forName, s.dim)) != null) resizeNode(name, Integer.parseInt(v.trim())); break;
+            case 10: if ((v = ask(prompts[7] + forName, s.imageName)) != null) changeNodeImage(name, v.trim()); break;
+            case 11:
+                if ((v = ask(prompts[8] + forName, s.shape)) != null) {
+                    v = v.trim();
+                    reshapeNode(name, v.equalsIgnoreCase(prompts[12]) ? 0 : v.equalsIgnoreCase(prompts[13]) ? 1
+                            : v.equalsIgnoreCase(prompts[14]) ? 2 : Integer.parseInt(v));
+                }
+                break;
+            case 12: if (yesNo(v = ask(prompts[9] + forName, s.filled ? prompts[16] : prompts[15])) >= 0) changeNodeFill(name, yesNo(v) == 1); break;
+            case 13:
+                if (s != null && (v = ask(prompts[10] + forName, s.th)) != null) changeNodeThickness(name, Integer.parseInt(v.trim()));
+                if (c != null && (v = ask(prompts[11], c.th)) != null) c.setThickness(Integer.parseInt(v.trim()));
+                break;
+            case 14: if (yesNo(v = ask(prompts[20] + forName, s.fixed ? prompts[16] : prompts[15])) >= 0) changeNodeFixing(name, yesNo(v) == 1); break;
+            case 15:
+                JOptionPane.showMessageDialog(this, s != null
+                        ? name + "\n" + s.getNode().getValue() + "\n(" + s.x + "," + s.y + ")\n" + s.dim
+                        : c.from.getName() + " -> " + c.to.getName() + "\n" + c.a.p, prompts[21], JOptionPane.INFORMATION_MESSAGE);
+                break;
+            }
+        } catch (NumberFormatException ex) {
+            // una risposta che non e' un numero non cambia nulla
+        }
+    }
+
+    /**
+     * Le voci del menu contestuale e le domande dei suoi dialoghi; una voce che manca da un array
+     * corto resta com'e'.
+     */
+    public void setLanguage(String[] v, String[] p) {
+        for (int i = 1; i < Math.min(v.length, voices.length); i++)
+            if (v[i] != null) items[i].setText(voices[i] = v[i]);
+        for (int i = 1; i < Math.min(p.length, prompts.length); i++)
+            if (p[i] != null) prompts[i] = p[i];
+    }
+
+    /** Finestra di prova: i nodi da A a E e un pulsante che esegue, un clic alla volta, JButtonChanger. */
+    public static void main(String[] args) {
+        f = new JFrame("GraphJPanel");
+        GraphJPanel<Object,Object> gp = new GraphJPanel<Object,Object>();
+        String[] names = {"A", "B", "C", "D", "E"};
+        int[][] w = {{0, 3, 0, 7, 0},
+                     {0, 0, 2, 0, 0},
+                     {0, 0, 0, 1, 0},
+                     {0, 0, 0, 0, 4},
+                     {1, 0, 0, 0, 0}};
+        gp.setGraph(names, w);
+        JButton b = new JButton("Adding node F");
+        b.addActionListener(new JButtonChanger(b, gp));
+        f.getContentPane().add(gp, BorderLayout.CENTER);
+        f.getContentPane().add(b, BorderLayout.SOUTH);
+        f.addWindowListener(new GraphJPanelWindowListener());
+        f.pack();
+        f.setVisible(true);
+    }
 }

@@ -1102,11 +1102,11 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 				File wd = new File(".");
 				String l;
 				// A file inside the working directory is stored by its path relative to that
-				// directory, keeping the leading separator: W/img/bg.png becomes /img/bg.png.
+				// directory: W/img/bg.png becomes img/bg.png.
 				// Other files keep their full canonical path.
 				if (i.getCanonicalPath().startsWith(wd.getCanonicalPath()))
 					l = i.getCanonicalPath().substring(wd.getCanonicalPath()
-							.length());
+							.length() + 1);
 				else
 					l = i.getCanonicalPath();
 				gp.setBackImage(l);

@@ -1190,11 +1190,11 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 				File bback = new File(fd.getDirectory(), fd.getFile());
 				String nameBack;
 				File backDir = new File(".");
-				// A file inside the working directory is stored relative to it, keeping the
-				// leading separator. With the working directory /w, /w/img/bg.png is stored as
-				// "/img/bg.png". Other files keep their absolute canonical path.
+				// A file inside the working directory is stored relative to it. With the working
+				// directory /w, /w/img/bg.png is stored as "img/bg.png". Other files keep their
+				// absolute canonical path.
 				if (bback.getCanonicalPath().startsWith(backDir.getCanonicalPath()))
-					nameBack = bback.getCanonicalPath().substring(backDir.getCanonicalPath().length());
+					nameBack = bback.getCanonicalPath().substring(backDir.getCanonicalPath().length() + 1);
 				else nameBack = bback.getCanonicalPath();
 				gp.setBackImage(nameBack);
 			}catch (IOException e) {}
@@ -2236,7 +2236,7 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 			ins = ss;
 			try {
 				in = new Scanner(ss.getInputStream());
-				out = new PrintWriter(ss.getOutputStream());
+				out = new PrintWriter(ss.getOutputStream(), true);
 				dos = new DataOutputStream(ss.getOutputStream());
 			} catch (IOException e) {}
 			// The thread starts here, so construction alone begins serving the client.

@@ -62,43 +62,7 @@ public class InLista2
       }
     });
 
-    gp.addGraphListener(new GraphAdapter() {
-      public void nodeSelected(GraphEvent ge) {
-        selNode = true;
-      }
-
-      public void arcSelected(GraphEvent ge) {
-        selArc = true;
-      }
-
-      public void nodeAdded(GraphEvent ge) {
-        // showList adds nodes while redrawing; without this check they would be added to the list
-        // again and start another redraw.
-        if (daProg)
-          return;
-        if (daPanel && ge.getNode() != null)
-          addSingleNode(ge.getNode().getName());
-      }
-
-      public void nodeRemoved(GraphEvent ge) {
-        if (daPanel && ge.getNode() != null)
-          removeSingleNode(ge.getNode().getName());
-      }
-
-      public void arcRemoved(GraphEvent ge) {
-        // Arcs removed while a node is selected come from deleting that node, so nodeRemoved alone
-        // updates the list; both flags are cleared afterwards.
-        if (daProg || selNode) {
-          selNode = false;
-          selArc = false;
-          return;
-        }
-
-        // elimina il nodo corrispondente a quella punta e tutti i seguenti
-        if (daPanel && ge.getArc() != null)
-          removeTail(ge.getArc().getTo().getName());
-      }
-    });
+    gp.addGraphListener(new InLista2Listener(this));
 
     pack();
     setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

@@ -30,9 +30,9 @@ class JButtonChanger implements ActionListener{
         // English and Italian labels. setLanguage swaps s1/s2 and s3/s4 in as pairs, so an entry
         // must sit at the same index in both languages. Index 0 is empty in all four.
         String s1[] = {"","Delete node","Delete arc","Min price -> other node","Min length -> other node","Change name","Change color","Change weight","Change zoom","Change size",
-                       "Change image","Change shape","Change filling","Change fixing"};
+                       "Change image","Change shape","Change filling","Change thickness","Change fixing"};
         String s2[] = {"","Cancella nodo","Cancella arco","Min prezzo -> altro nodo","Min lung -> altro nodo","Cambia nome","Cambia colore","Cambia peso","Cambia zoom",
-                       "Cambia dimensione","Cambia immagine","Cambia forma","Cambia riempimento","Cambia fissaggio"};
+                       "Cambia dimensione","Cambia immagine","Cambia forma","Cambia riempimento","Cambia spessore","Cambia fissaggio"};
         String s3[] = {"","weight of arcs:","new name for ","node name:","zoom (-2..7):","choose a color","new size for ","new image for ","new shape for ","set filling of "};
         String s4[] = {"","peso dell'arco:","nuovo nome per ","nome nodo:","zoom (-2..7):","scegli colore","nuova dimensione per ","nuova immagine per ","nuova forma per ","scegli riempimento di "};
 	Arc a;

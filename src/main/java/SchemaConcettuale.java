@@ -190,7 +190,7 @@ public class SchemaConcettuale extends JFrame {
 					load();
 
 				} else if (cmd.equals(MINIMO)) {
-					// nessuna azione
+					new VisualizzaPrezzo(gp);
 
 				} else if (cmd.equals(SALVAGRAFO)) {
 					saveGraph(true, true);

@@ -161,7 +161,7 @@ public class GraphEvent extends AWTEvent
        Blocca la sorgente dell'evento.
     */
     public void consume()
-    {super.consume();}
+    {consumed=true;}
 
     /**
        Dice se l'evento e' stato bloccato da un ascoltatore.

@@ -100,6 +100,11 @@ class ProgramsTest {
         j.filename = "copia2";
         j.saveGraph(true, false);
         assertEquals(Files.readString(dir.resolve("copia.gph")), Files.readString(dir.resolve("copia2.gph")));
+        j.setValueAt("100|120", 1, 2);
+        assertEquals("100.0|120.0", j.getValueAt(1, 2));
+        assertEquals(100.0, j.gp.getArc("Torino", "Milano").a.p);
+        j.setValueAt("", 1, 2);
+        assertNull(j.gp.getArc("Torino", "Milano"));
         GraphPanel<Object,Object> m = new GraphPanel<Object,Object>(new FileReader(dir.resolve("copia.maa").toFile()));
         assertEquals(12, m.getNodes().length);
         assertEquals(36, arcs(m));

@@ -798,7 +798,8 @@ public class GraphJPanel<TN,TA> extends JPanel implements MouseListener, MouseMo
                     for (ArcSign<TN,TA> k = a[i][j].next; k != null; k = k.next) k.paint(gr, dx, dy, scale, false);
                     a[i][j].paint(gr, dx, dy, scale, showWeights);
                 }
-        for (int i = 0; i < g.size; i++) n[i].paint(gr, dx, dy, scale, showNames);
+        // a node removed by another thread (ClickEraser) may leave a hole while painting
+        for (int i = 0; i < g.size; i++) if (n[i] != null) n[i].paint(gr, dx, dy, scale, showNames);
         gr.setColor(color);
         if (band != null) gr.drawRect(band.x, band.y, band.width, band.height);
         if (press != null && right && pressed != null && edit)
@@ -915,8 +916,10 @@ public class GraphJPanel<TN,TA> extends JPanel implements MouseListener, MouseMo
     void showPopup(MouseEvent e, NodeSign<TN> s, ArcSign<TN,TA> k) {
         target = s;
         targetArc = k;
+        // with editing off only the paths, the zoom and the information remain
         for (int i = 1; i < items.length; i++)
-            items[i].setEnabled(s != null ? i != 2 && i != 7 : i == 2 || i == 6 || i == 7 || i == 8 || i == 13 || i == 15);
+            items[i].setEnabled((s != null ? i != 2 && i != 7 : i == 2 || i == 6 || i == 7 || i == 8 || i == 13 || i == 15)
+                    && (edit || i == 3 || i == 4 || i == 8 || i == 15));
         popup.show(this, e.getX(), e.getY());
     }
 

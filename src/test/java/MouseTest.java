@@ -139,6 +139,11 @@ class MouseTest {
         assertEquals(Color.green, p.getArc("A", "C").getColor());
         assertEquals(Color.green, p.getArc("C", "B").getColor());
         assertEquals(Color.black, p.getArc("A", "B").getColor());
+        p.setEdit(false);
+        click(p, 50, 50, MouseEvent.BUTTON3, 0);
+        assertFalse(p.items[1].isEnabled(), "no Delete node with editing off");
+        assertTrue(p.items[3].isEnabled());
+        p.popup.setVisible(false);
         p.setPopUp(false);
         click(p, 50, 50, MouseEvent.BUTTON3, 0);
         assertFalse(p.popup.isVisible());

@@ -51,6 +51,21 @@ class JoinsTest {
         fail("no Graph Panel frame");
     }
 
+    @Test
+    void appletsMergeTheGraphsTheirParametersName() throws Exception {
+        String[] params = {"graph0=italia/Italia.gph", "graph1=nessuno.gph", "graph2=metro/metro.gph"};
+        GraphPanelApplet p = new GraphPanelApplet();
+        p.setStub(new AppletHost(p, params));
+        p.init();
+        assertEquals(23, p.gp.getNodes().length);
+        assertNotNull(p.gp.getArc("Duomo", "Porta_Romana"));
+        GraphEditorApplet e = new GraphEditorApplet();
+        e.setStub(new AppletHost(e, params));
+        e.init();
+        assertEquals(23, e.ge.gp.getNodes().length);
+        assertNotNull(e.ge.gp.getArc("Roma", "Napoli"));
+    }
+
     static String ask(int port) throws Exception {
         try (Socket s = new Socket(InetAddress.getLoopbackAddress(), port)) {
             PrintWriter out = new PrintWriter(s.getOutputStream(), true);

@@ -2302,20 +2302,21 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 		case WEIGHT1:
 			a = gp.getArc(me.getX(), me.getY());
 			if (a != null) {
-				if (operation == WEIGHT) {
-					try {
+				try {
+					// WEIGHT asks for the weight, which also becomes the default for new arcs.
+					// WEIGHT1 applies the current default weight without asking.
+					if (operation == WEIGHT) {
 						s = inputText(prompt[WEIGHT], "" + a.a.p);
 						if (s != null) {
 							defaultWeight = Double.parseDouble(s.trim());
 						}
-						// The arc is only changed when the entered weight differs. The entered
-						// value also becomes the default for new arcs.
-						if (a.a.p != defaultWeight) {
-							gp.changeArcWeight(a.from.getName(), a.to.getName(),
-									defaultWeight);
-						}
-					} catch (NumberFormatException nfex) {
 					}
+					// The arc is only changed when its weight differs from the default.
+					if (a.a.p != defaultWeight) {
+						gp.changeArcWeight(a.from.getName(), a.to.getName(),
+								defaultWeight);
+					}
+				} catch (NumberFormatException nfex) {
 				}
 			}
 			me.consume();

@@ -2627,15 +2627,17 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 				e.consume();
 				break;
 			case WEIGHT1:
-			// The new weight is also kept as defaultWeight. The arc is changed only when the typed
-			// value differs from its current weight.
+			// WEIGHT asks for the new weight and keeps it as defaultWeight; WEIGHT1 applies
+			// defaultWeight without asking. The arc is changed only when its weight differs.
 			case WEIGHT:
 				as = gp.getArc(e.getX(), e.getY());
-				if (as != null && operation == WEIGHT)
+				if (as != null)
 					try {
-						str = inputText(prompt[WEIGHT], ""+as.a.p);
-						if (str != null)
-							defaultWeight = Double.parseDouble(str.trim());
+						if (operation == WEIGHT) {
+							str = inputText(prompt[WEIGHT], ""+as.a.p);
+							if (str != null)
+								defaultWeight = Double.parseDouble(str.trim());
+						}
 						if (as.a.p != defaultWeight)
 							gp.changeArcWeight(as.from.getName(), as.to.getName(), defaultWeight);
 					} catch (NumberFormatException ee) {}

@@ -593,6 +593,12 @@ public class GraphJPanel<TN,TA> extends JPanel implements MouseListener, MouseMo
         setAdaptive(false);
     }
 
+    /** Lasciando lo schermo (la finestra chiusa) il pannello smette di adattarsi. */
+    public void removeNotify() {
+        close();
+        super.removeNotify();
+    }
+
     /** Un passo dell'adattamento. */
     void adapt() {
         double[] fx = new double[g.size], fy = new double[g.size];

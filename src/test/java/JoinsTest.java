@@ -38,6 +38,15 @@ class JoinsTest {
     }
 
     @Test
+    void closingTheDemoStopsItsPanelAdapting() {
+        GraphJPanel.main(new String[0]);
+        GraphJPanel<?,?> gp = (GraphJPanel<?,?>) GraphJPanel.f.getContentPane().getComponent(0);
+        gp.setAdaptive(true);
+        new GraphJPanelWindowListener().windowClosing(null);
+        assertFalse(gp.isAdaptive());
+    }
+
+    @Test
     void graphPanelMainShowsTheNamedGraphsTogether() {
         GraphPanel.main(new String[] {"italia/Italia.gph", "metro/metro.gph"});
         for (Frame f : Frame.getFrames())

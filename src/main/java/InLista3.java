@@ -96,9 +96,9 @@ public class InLista3 extends JFrame {
 	    }
 
 	    public void arcRemoved(GraphEvent ge) {
-		// Arcs removed while a node is selected come from deleting that node, so only nodeRemoved
-		// changes the list; the flags are reset here.
-		if (daProg || selNode) {
+		// An arc removed after a node selection with no arc selection belongs to that node's
+		// removal, so only nodeRemoved changes the list; a selected arc cuts the tail.
+		if (daProg || (selNode && !selArc)) {
 		    selNode = false;
 		    selArc = false;
 		    return;

@@ -211,12 +211,17 @@ class MouseTest {
         l.tf.setText("-a");
         l.tf.postActionEvent();
         assertEquals("{c }", l.toString());
-        InLista3 l3 = new InLista3(new String[] {"x", "y"});
-        l3.tf.setText("#y");
+        InLista3 l3 = new InLista3(new String[] {"a", "b", "c", "d", "e"});
+        click(l3.gp, 150, 100);
+        l3.gp.removeNode("b");
+        assertEquals("{a c d e }", l3.toString());
+        click(l3.gp, 200, 100);
+        l3.gp.removeArc("c", "d");
+        assertEquals("{a c }", l3.lab.getText(), "the cut after a node click");
+        assertEquals(250, l3.getWidth());
+        l3.tf.setText("#c");
         l3.tf.postActionEvent();
-        assertEquals(20, l3.gp.getNode("y").getSize());
-        l3.gp.removeNode("x");
-        assertEquals("{y }", l3.toString());
+        assertEquals(20, l3.gp.getNode("c").getSize());
     }
 
     @Test

@@ -700,7 +700,9 @@ public class SchemaConcettuale extends JFrame {
 
 		};
 		calc.addActionListener(calcListener);
+		txt1.setActionCommand(calc.getActionCommand());
 		txt1.addActionListener(calcListener);
+		txt2.setActionCommand(calc.getActionCommand());
 		txt2.addActionListener(calcListener);
 	}
 

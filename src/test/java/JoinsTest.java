@@ -126,7 +126,7 @@ class JoinsTest {
         assertEquals(java.awt.Color.red, s.gp.getArc("Segue", "Corso").getColor());
         v.txt1.setText("titolo");
         v.txt2.setText("citta");
-        v.calc.doClick();
+        v.txt2.postActionEvent();
         assertEquals("nodi non connessi", v.ris.getText());
     }
 }

@@ -1,10 +1,15 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -24,6 +29,34 @@ class ProgramsTest {
             for (ArcSign<?,?> s : row)
                 for (; s != null; s = s.next) c++;
         return c;
+    }
+
+    @Test
+    void alberoGenDrawsTheFamilyFromItsAnswers() throws Exception {
+        Thread main = new Thread(() -> AlberoGen.main(new String[0]));
+        main.start();
+        // grandmother, grandfather, two children with their spouses, then each couple's children
+        for (String answer : new String[] {"Anna", "Piero", "2", "Luca", "Sara", "Marta", "Gino", "2", "Ugo", "Ada", "0"}) {
+            JDialog d = null;
+            for (int i = 0; d == null && i < 100; i++, Thread.sleep(50))
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing()) d = (JDialog) w;
+            assertNotNull(d, "a dialog asks for " + answer);
+            JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
+            SwingUtilities.invokeAndWait(() -> {
+                pane.setInputValue(answer);
+                pane.setValue(JOptionPane.OK_OPTION);
+            });
+        }
+        main.join(5000);
+        GraphPanel<?,?> gp = null;
+        for (Frame f : Frame.getFrames())
+            if (f instanceof AlberoGen) gp = ((AlberoGen) f).albero;
+        assertArrayEquals(new String[] {"Anna_Piero", "Luca_Sara", "Marta_Gino", "Ugo", "Ada"}, gp.getGraph().getNodes());
+        assertEquals(4, arcs(gp));
+        assertNotNull(gp.getArc("Anna_Piero", "Marta_Gino"));
+        assertNotNull(gp.getArc("Luca_Sara", "Ugo"));
+        assertNotNull(gp.getArc("Luca_Sara", "Ada"));
     }
 
     @Test

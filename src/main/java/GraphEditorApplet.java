@@ -15,7 +15,7 @@ public class GraphEditorApplet extends Applet implements ImageReader {
             args[j]=getParameter("graph"+j);
         ge = new GraphEditor();
         ge.gp.setImageReader(this);
-        GraphPanelApplet.load(ge.gp, getCodeBase(), args);
+        ge.gp.load(getCodeBase(), args);
         ge.pack();
         ge.setVisible(true);
     }

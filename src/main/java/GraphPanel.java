@@ -3,7 +3,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URL;
 
 /**
  * Il pannello dei grafi per i programmi AWT (GraphEditor, BinaryTreeMaker, ...): tutto il
@@ -18,6 +20,16 @@ public class GraphPanel<TN,TA> extends GraphJPanel<TN,TA> {
 
     public GraphPanel(Reader r) {
         super(r);
+    }
+
+    /** Unisce nel pannello, in ordine, i grafi dei file indicati, letti a partire da base. */
+    public void load(URL base, String[] files) {
+        for (String s : files)
+            try (Reader r = new InputStreamReader(new URL(base, s).openStream())) {
+                load(r, true);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
     }
 
     /** Apre una finestra con i grafi dei file indicati, uniti nello stesso pannello. */

@@ -1,8 +1,5 @@
 import java.applet.Applet;
 import java.awt.Image;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -28,19 +25,9 @@ public class GraphPanelApplet extends Applet
 
     gp = new GraphPanel();
     gp.setImageReader(this);
-    load(gp, getCodeBase(), args);
+    gp.load(getCodeBase(), args);
 
     add(gp);// qui mette la finestra dentro la pagina html
-  }
-
-  /** Unisce nel pannello, in ordine, i grafi indicati, letti a partire dal codebase. */
-  static void load(GraphPanel<?, ?> gp, URL base, String[] files) {
-    for (String s : files)
-      try (Reader r = new InputStreamReader(new URL(base, s).openStream())) {
-        gp.load(r, true);
-      } catch (IOException e) {
-        e.printStackTrace();
-      }
   }
 
   /**

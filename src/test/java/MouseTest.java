@@ -200,7 +200,7 @@ class MouseTest {
     }
 
     @Test
-    void inListaKeepsTheListInStepWithThePanel() {
+    void inListaKeepsTheListInStepWithThePanel() throws Exception {
         InLista2 l = new InLista2(new String[] {"a", "b", "c", "d"});
         l.gp.removeNode("b");
         assertEquals("{a c d }", l.toString());
@@ -218,6 +218,10 @@ class MouseTest {
         click(l3.gp, 200, 100);
         l3.gp.removeArc("c", "d");
         assertEquals("{a c }", l3.lab.getText(), "the cut after a node click");
+        for (int i = 0; i < 40; i++) { // the display's answers to both resizes come in later
+            Thread.sleep(100);
+            if (l3.getWidth() == 250) break;
+        }
         assertEquals(250, l3.getWidth());
         l3.tf.setText("#c");
         l3.tf.postActionEvent();

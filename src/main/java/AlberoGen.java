@@ -36,8 +36,11 @@ public class AlberoGen extends JFrame {
     }
     public void nextgen(){
         int w = getSize().width;
-        int n=
-                Integer.parseInt(JOptionPane.showInputDialog("Quanti figli hanno avuto?", ""));
+        // A cancelled, non-numeric or negative answer counts as no children.
+        int n=0;
+        try {
+            n=Math.max(0, Integer.parseInt(JOptionPane.showInputDialog("Quanti figli hanno avuto?", "")));
+        } catch (NumberFormatException nfe) {}
 
         // Couples share the frame width evenly: width 420 with 3 children gives dist 105 and x
         // 105, 210, 315.
@@ -60,8 +63,10 @@ public class AlberoGen extends JFrame {
         }
     }
     public void nextgenf(String n, int s ){
-        int il=
-                Integer.parseInt(JOptionPane.showInputDialog("Quanti figli ha avuto la coppia "+n+" ?", ""));
+        int il=0;
+        try {
+            il=Math.max(0, Integer.parseInt(JOptionPane.showInputDialog("Quanti figli ha avuto la coppia "+n+" ?", "")));
+        } catch (NumberFormatException nfe) {}
         // Children go at s+3d, s+5d and so on, which centres them on s+dist, under their parents.
         // With dist 140 and 2 children, d is 35 and the children sit at s+105 and s+175.
         int d=dist/(il+2);

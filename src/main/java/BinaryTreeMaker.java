@@ -73,11 +73,9 @@ public class BinaryTreeMaker extends Frame implements ActionListener {
                 gp.addArc("nodo"+i,"nodo"+(x+i*2));
                 gp.addArc("nodo"+i,"nodo"+(x+i*2+1));
             }
-            try {
-                FileWriter fw = new FileWriter("binario.gph");
+            try (FileWriter fw = new FileWriter("binario.gph")) {
                 gp.save(fw);
-                fw.close();
-            } catch (IOException ioe) {}
+            } catch (IOException ioe) { ioe.printStackTrace(); }
         } else if(n<0){ // albero circolare
             if(n<-9) { n=-9; liv.setText(""+n); liv.selectAll(); }
             int p=(int)Math.pow(2,-n);
@@ -95,11 +93,9 @@ public class BinaryTreeMaker extends Frame implements ActionListener {
                 }
             }
             gp.setGraph(node,arc);
-            try {
-                FileWriter fw = new FileWriter("binario.gph");
+            try (FileWriter fw = new FileWriter("binario.gph")) {
                 gp.save(fw);
-                fw.close();
-            } catch (IOException ioe) {}
+            } catch (IOException ioe) { ioe.printStackTrace(); }
         }
     }
 }

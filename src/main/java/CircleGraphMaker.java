@@ -77,13 +77,11 @@ public class CircleGraphMaker extends Frame implements ActionListener
                     if(i!=j)
                         gp.addArc("nodo"+i, "nodo"+j);
                 }
-            try
+            try (FileWriter fout=new FileWriter("cerchio.gph"))
             {
-                FileWriter fout=new FileWriter("cerchio.gph");
                 gp.save(fout);
-                fout.close();
             }
-            catch(IOException ioe) {}
+            catch(IOException ioe) { ioe.printStackTrace(); }
         }
         else if (l<0)
         {
@@ -106,13 +104,11 @@ public class CircleGraphMaker extends Frame implements ActionListener
             // 2 to 0.
             w[l-1][0]=1;
             gp.setGraph(n, w);
-            try
+            try (FileWriter fout=new FileWriter("cerchio.gph"))
             {
-                FileWriter fout=new FileWriter("cerchio.gph");
                 gp.save(fout);
-                fout.close();
             }
-            catch(IOException ioe) {}
+            catch(IOException ioe) { ioe.printStackTrace(); }
         }
     }
 }

@@ -37,10 +37,11 @@ public class Italia extends JFrame implements ActionListener, MouseListener {
 	p = new JPanel();
 	p1 = new JPanel();
 	try {
-	    // The path is resolved against the working directory.
+	    // The path is resolved against the working directory. Without the file the map is empty.
 	    it = new GraphJPanel(new FileReader("italia/Italia.gph"));
 	} catch (IOException e) {
 	    e.printStackTrace();
+	    it = new GraphJPanel();
 	}
 	it.addMouseListener(this);
 	p.setLayout(new BorderLayout());

@@ -91,12 +91,12 @@ class Item extends JFrame implements ActionListener{
              "0 0 0 0 0 0 1 0 \n" +
              "0 0 0 0 0 0 0 1 \n" +
              "1 0 0 0 0 0 0 0 \n" +
-             "0 0 0 0 0 0 1.0 0 \n" +
              "0 1.0 0 0 0 0 0 0 \n" +
              "0 0 1.0 0 0 0 0 0 \n" +
              "0 0 0 1.0 0 0 0 0 \n" +
              "0 0 0 0 1.0 0 0 0 \n" +
              "0 0 0 0 0 1.0 0 0 \n" +
+             "0 0 0 0 0 0 1.0 0 \n" +
              "0 0 0 0 0 0 0 1.0 \n" +
              "1.0 0 0 0 0 0 0 0 \n" +
 	     "0x0,490,250,10,0,0 0x0,419,419,10,0,0 0x0,250,490,10,0,0 0x0,80,419,10,0,0 0x0,10,250,10,0,0 0x0,80,80,10,0,0 0x0,249,10,10,0,0 0x0,419,80,10,0,0"},            
@@ -229,7 +229,6 @@ class Item extends JFrame implements ActionListener{
 		p.setBackground(Color.red);
 		c.add(p);
 
-		setVisible(true);
 		// b is sized from msg, so b[i] always pairs with msg[i]. actionPerformed relies on that
 		// shared index.
 		b=new JButton[msg.length];
@@ -239,6 +238,7 @@ class Item extends JFrame implements ActionListener{
 			b[i].setBackground(Color.white);
 			p.add(b[i]);
 		}
+		setVisible(true);
 		// 1 is WindowConstants.HIDE_ON_CLOSE. Closing hides the menu instead of disposing it or
 		// ending the program.
 		this.setDefaultCloseOperation(1);

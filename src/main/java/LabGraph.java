@@ -95,7 +95,7 @@ public class LabGraph {
 			// scrivi mappa in uscita su file
 			try {
 				// The output name is the base name plus "Sol.txt", e.g. "mappa" gives
-				// "mappaSol.txt". Write errors are ignored.
+				// "mappaSol.txt". A write error is printed.
 				PrintWriter sbocco = new PrintWriter(new FileWriter(nome+"Sol.txt"));
 				for(int ii=0;ii<lab.length;ii++) {
 					for(int jj=0;jj<lab[ii].length;jj++)
@@ -103,7 +103,9 @@ public class LabGraph {
 					sbocco.println();
 				}
 				sbocco.close();
-			}catch(IOException e) {}
+			}catch(IOException e) {
+				e.printStackTrace();
+			}
 		} else
 			System.out.println("Cammino non trovato");
 		System.out.println("finito");
@@ -117,8 +119,8 @@ public class LabGraph {
 	 */
 	public String[][] leggiMappa(String nomeBase) {
 		// The file is read twice: the first pass counts the lines and the longest line length to
-		// size the array, and the second pass fills it. Cells past the end of a shorter line stay
-		// null.
+		// size the array, and the second pass fills it. Cells past the end of a shorter line hold
+		// an empty string, which is no way through and is written back as nothing.
 		int c=0,r=0,maxR=0;
 		String mappa[][]=null;
 		
@@ -131,6 +133,7 @@ public class LabGraph {
 				if(maxR<tmp.length()) maxR = tmp.length();
 				r++;
 			}
+			sorgente.close();
 			// dimensiona mappa del labirinto
 			mappa = new String[r][maxR];
 			// leggi labirinto
@@ -139,10 +142,11 @@ public class LabGraph {
 				riga=sorgente.readLine();
 				// popola mappa labirinto
 				int maxC2 = riga.length();
-				for(c=0;c<maxC2;c++) {
-					mappa[r][c]=riga.substring(c,c+1);
+				for(c=0;c<maxR;c++) {
+					mappa[r][c]=c<maxC2?riga.substring(c,c+1):"";
 				}
 			}
+			sorgente.close();
 		} catch(IOException e) {	
 			e.printStackTrace();
 		}
@@ -173,7 +177,7 @@ public class LabGraph {
 		panGraph.setShowText(false);// nasconde nome nodo
 		// carica nodi del grafo nello schema grafico e nella matrice di adiacenza
 		// i nomi dei nodi sono le coordinate delle righe e colonne della mappa
-		for(int i=0;i<mappa.length-1;i++)
+		for(int i=0;i<mappa.length;i++)
 			for(int j=0;j<mappa[i].length;j++) {
 				if(mappa[i][j].equals(" "))
 					panGraph.addNode(i+"-"+j,j*20,i*30,Color.BLACK,10,1,false);
@@ -193,10 +197,11 @@ public class LabGraph {
 				   mappa[i][j].equals(ENTRATA) ||
 				   mappa[i][j].equals(USCITA))
 					for(int k=0;k<4;k++)
-						// controlla percorso orizzontale e verticale
-						if(mappa[i+d[k]][j+d[(k+2)%4]].equals(" ") ||
+						// controlla percorso orizzontale e verticale, dentro i bordi della mappa
+						if(i+d[k]>=0 && i+d[k]<mappa.length && j+d[(k+2)%4]>=0 && j+d[(k+2)%4]<mappa[i].length &&
+						   (mappa[i+d[k]][j+d[(k+2)%4]].equals(" ") ||
 						   mappa[i+d[k]][j+d[(k+2)%4]].equals(ENTRATA) ||
-						   mappa[i+d[k]][j+d[(k+2)%4]].equals(USCITA))
+						   mappa[i+d[k]][j+d[(k+2)%4]].equals(USCITA)))
 							panGraph.addArc(i+"-"+j,i+d[k]+"-"+(j+d[(k+2)%4]));
 		}
 		return panGraph;
@@ -287,7 +292,7 @@ public class LabGraph {
 			JFileChooser jc = new JFileChooser(cartella);
 			if(jc.showOpenDialog(null)==JFileChooser.APPROVE_OPTION) {
 				String path = jc.getSelectedFile().getName();
-				nomeFile = jc.getCurrentDirectory()+"/"+path.substring(0, path.lastIndexOf("."));
+				nomeFile = jc.getCurrentDirectory()+"/"+(path.lastIndexOf(".")<0?path:path.substring(0, path.lastIndexOf(".")));
 			} else
 				nomeFile = JOptionPane.showInputDialog("File contenente il labirinto",nomeFileDefault);
 	

@@ -72,7 +72,10 @@ public class MapGPS extends JFrame implements ActionListener{
 
 		try {
 			gf = new GraphPanel(new FileReader(dir+"paese.gph"));
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			e.printStackTrace();
+			gf = new GraphPanel();
+		}
 		gf.setBackImage(dir+"paese.png");
 		matad = gf.getAdjacency();
 		
@@ -212,6 +215,8 @@ public class MapGPS extends JFrame implements ActionListener{
 			}
 			String[] nodintnav = gf.g.minPricePath(part.getText(), arriv.getText());
 			if(nodintnav==null)return;
+			// A route changed meanwhile may be shorter than the part already travelled.
+			if(varnav>nodintnav.length)varnav=nodintnav.length;
 			int[]nodinav=new int[nodintnav.length];
 			int[]posprec=new int[varnav];
 			for(int i=0;i<nodintnav.length;i++){

@@ -82,6 +82,7 @@ public class MapPoints extends JApplet implements MouseListener, MouseMotionList
 								st.nextLine()));					// indirizzo
 					tok = inputMap.readLine();
 				}
+				inputMap.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -41,6 +41,7 @@ public class MappaItalia extends JFrame implements ActionListener {
 			mappa = new GraphJPanel(new FileReader("mappaitalia/mappaitalia.gph"));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			mappa = new GraphJPanel();
 		}
 		mappa.setShowText(false);
 		mappa.setEdit(false);

@@ -49,10 +49,10 @@ public class Metro extends JFrame implements ActionListener{
 		try {
 		gp=new GraphJPanel<String,String>(new FileReader(dir+"metro.gph"));
 		}
-		catch (IOException e) {e.printStackTrace();}
+		catch (IOException e) {e.printStackTrace(); gp=new GraphJPanel<String,String>();}
 		
 		Image img=gp.getBackImageSource();
-		gp.setMinimumSize(new Dimension(img.getWidth(null),img.getHeight(null)));
+		if(img!=null) gp.setMinimumSize(new Dimension(img.getWidth(null),img.getHeight(null)));
 		
 		gp.setShowWeights(false);//disabilita i pesi da mostrare
 		gp.setShowText(false);//pertanto i nodi non saranno etichettati...
@@ -82,10 +82,10 @@ public class Metro extends JFrame implements ActionListener{
 		c.add(p1);
 		
 		// After packing, the frame is set to three quarters of the background image plus 80 pixels
-		// in height. An 800 by 600 image gives 600 by 530.
+		// in height, when there is an image. An 800 by 600 image gives 600 by 530.
 		pack();
 		//la dimensione da settare alla cornice
-		setSize(new Dimension(3*img.getWidth(null)/4,3*img.getHeight(null)/4+80));
+		if(img!=null) setSize(new Dimension(3*img.getWidth(null)/4,3*img.getHeight(null)/4+80));
 		//alla chiusura la finestra viene rilasciata
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setVisible(true);
@@ -155,6 +155,7 @@ public class Metro extends JFrame implements ActionListener{
 		label.setText("inserisci il punto di arrivo");
 		dial.setVisible(true);//visualizziamo la data area
 		s1=(String)box.getSelectedItem();
+		dial.dispose();
 		s1=s1.replace(" ", "_");
 		if(!s.equals("______")&&!s1.equals("______")){//se sono state attivate entrambe le stazioni
 			for(int i=0;i<nodes.length;i++){//controllo che esisitino

@@ -31,12 +31,12 @@ class ProgramsTest {
         return c;
     }
 
-    @Test
-    void alberoGenDrawsTheFamilyFromItsAnswers() throws Exception {
-        Thread main = new Thread(() -> AlberoGen.main(new String[0]));
+    /** Starts AlberoGen and answers its dialogs in turn, a null answer cancelling; returns its tree. */
+    static GraphPanel<?,?> albero(String... answers) throws Exception {
+        boolean[] done = {false};
+        Thread main = new Thread(() -> { AlberoGen.main(new String[0]); done[0] = true; });
         main.start();
-        // grandmother, grandfather, two children with their spouses, then each couple's children
-        for (String answer : new String[] {"Anna", "Piero", "2", "Luca", "Sara", "Marta", "Gino", "2", "Ugo", "Ada", "0"}) {
+        for (String answer : answers) {
             JDialog d = null;
             for (int i = 0; d == null && i < 100; i++, Thread.sleep(50))
                 for (Window w : Window.getWindows())
@@ -45,18 +45,34 @@ class ProgramsTest {
             JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
             SwingUtilities.invokeAndWait(() -> {
                 pane.setInputValue(answer);
-                pane.setValue(JOptionPane.OK_OPTION);
+                pane.setValue(answer == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
             });
         }
         main.join(5000);
+        assertTrue(done[0], "the window is built to the end");
         GraphPanel<?,?> gp = null;
         for (Frame f : Frame.getFrames())
-            if (f instanceof AlberoGen) gp = ((AlberoGen) f).albero;
+            if (f instanceof AlberoGen && f.isShowing()) gp = ((AlberoGen) f).albero;
+        return gp;
+    }
+
+    @Test
+    void alberoGenDrawsTheFamilyFromItsAnswers() throws Exception {
+        // grandmother, grandfather, two children with their spouses, then each couple's children
+        GraphPanel<?,?> gp = albero("Anna", "Piero", "2", "Luca", "Sara", "Marta", "Gino", "2", "Ugo", "Ada", "0");
         assertArrayEquals(new String[] {"Anna_Piero", "Luca_Sara", "Marta_Gino", "Ugo", "Ada"}, gp.getGraph().getNodes());
         assertEquals(4, arcs(gp));
         assertNotNull(gp.getArc("Anna_Piero", "Marta_Gino"));
         assertNotNull(gp.getArc("Luca_Sara", "Ugo"));
         assertNotNull(gp.getArc("Luca_Sara", "Ada"));
+    }
+
+    @Test
+    void alberoGenTakesACancelledOrWrongCountAsNoChildren() throws Exception {
+        assertArrayEquals(new String[] {"Anna_Piero", "Luca_Sara"},
+                albero("Anna", "Piero", "1", "Luca", "Sara", "tre").getGraph().getNodes());
+        closeWindows();
+        assertArrayEquals(new String[] {"Anna_Piero"}, albero("Anna", "Piero", null).getGraph().getNodes());
     }
 
     @Test
@@ -153,6 +169,21 @@ class ProgramsTest {
     }
 
     @Test
+    void italiaAndMapGpsOpenEmptyWithoutTheirGraphFiles(@TempDir Path dir) throws Exception {
+        Path[] files = {Path.of("italia/Italia.gph"), Path.of("mapgps/paese.gph")};
+        for (Path f : files) Files.move(f, dir.resolve(f.getFileName()));
+        try {
+            Italia i = new Italia();
+            assertTrue(i.isShowing());
+            assertEquals(0, i.it.getNodes().length);
+            MapGPS m = new MapGPS();
+            assertEquals(0, m.gf.getNodes().length);
+        } finally {
+            for (Path f : files) Files.move(dir.resolve(f.getFileName()), f);
+        }
+    }
+
+    @Test
     void mappaItaliaRoutesAndKnowsTheIslands() {
         MappaItalia m = new MappaItalia();
         String[] path = m.mappa.getGraph().minPricePath("Milano", "Roma");
@@ -199,5 +230,9 @@ class ProgramsTest {
         assertEquals(25, sol.chars().filter(c -> c == '.').count(), sol);
         assertEquals(Files.readString(dir.resolve("mappa.txt")), sol.replace('.', ' '));
         assertTrue(sol.contains("e....*"), sol);
+        // entrance and exit on the border, the exit on the last row, and a last line shorter than the rest
+        Files.writeString(dir.resolve("bordo.txt"), "*e*****\n*   * *\n* *   *\n*****u\n");
+        new LabGraph(dir.resolve("bordo").toString());
+        assertEquals("*e*****\n*...* *\n* *...*\n*****u\n", Files.readString(dir.resolve("bordoSol.txt")));
     }
 }

@@ -532,13 +532,13 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 					gp.close();
 					if (ss != null && server != null) {
 						try {
+							server.interrupt();
+							server = null;
 							ss.close();
 							ss = null;
 							for (ClientManager cmi : cv)
-								cmi.interrupt();
+								cmi.ins.close();
 							cv = null;
-							server.interrupt();
-							server = null;
 						} catch (IOException ieex) {
 						}
 					}
@@ -1032,22 +1032,21 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 				if(pos>=0) filename = filename.substring(0, filename.lastIndexOf('.'));
 				dirname=fd.getDirectory();
 				setTitle("Graph Editor - "+filename);
-			}
+			} else return;
 			// Once a name exists, Save, Save matrix and Merge are enabled.
 			setMenu(true);
 		}
-		try {
-			FileWriter fw = new FileWriter(dirname+filename+mtyp);
+		try (FileWriter fw = new FileWriter(dirname+filename+mtyp)) {
 			if(g) gp.save(fw);
 			else gp.g.saveMatrix(fw);
-			fw.close();
 		} catch (IOException eioout) {
+			warn("Error writing "+dirname+filename+mtyp);
 		}
 	}
 	
 	void loadGraph(boolean m) {
 		// Merging adds to the current graph, so unsaved changes are not questioned. Open must
-		// first pass canChange.
+		// first pass canChange. A merge keeps the current file name and leaves the graph modified.
 		if (m || canChange()) {
 			FileDialog fd = new FileDialog(this);
 			fd.setFile("*.gph");
@@ -1055,6 +1054,7 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 			fd.setMode(FileDialog.LOAD);
 			openDialog=true;
 			fd.setVisible(true);
+			String oldname=filename, olddir=dirname;
 			if (fd.getFile() != null) {
 				try {
 					String ext=".gph";
@@ -1073,12 +1073,16 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 						fr = new FileReader(dirname+filename+ext);
 					else
 						fr = new FileReader(dirname+filename+".gph");
-					gp.load(fr, m);
-					gp.setModified(false);
+					try { gp.load(fr, m); } finally { fr.close(); }
+					gp.setModified(m);
 					setMenu(true);
-					fr.close();
 				} catch (IOException eiofr) {
 					System.err.println("Error reading "+dirname+filename+".gph");
+				}
+				if (m) {
+					filename=oldname;
+					dirname=olddir;
+					setTitle("Graph Editor - "+filename);
 				}
 			}
 		}
@@ -1104,7 +1108,7 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 				// A file inside the working directory is stored by its path relative to that
 				// directory: W/img/bg.png becomes img/bg.png.
 				// Other files keep their full canonical path.
-				if (i.getCanonicalPath().startsWith(wd.getCanonicalPath()))
+				if (i.getCanonicalPath().startsWith(wd.getCanonicalPath() + File.separator))
 					l = i.getCanonicalPath().substring(wd.getCanonicalPath()
 							.length() + 1);
 				else
@@ -1135,7 +1139,9 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 					// Only the first selected file is written, always as PNG, whatever extension
 					// was typed.
 					ImageIO.write(i, "png", f[0]);
-				} catch (IOException eio) {}
+				} catch (IOException eio) {
+					warn("Error writing "+f[0]);
+				}
 			}
 		}
 	}
@@ -1671,6 +1677,7 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 		setMenuText(mnSelect, label[MNSEL]);
 		setMenuText(mnSelAll, label[MNSELALL]);
 		setMenuText(mnDeselAll, label[MNDESELALL]);
+		setMenuText(mnSelNode, label[MNSELNODE]);
 		setMenuText(mnName, label[MNDEFNAME]);
 		setMenuText(mnSize, label[MNSIZE]);
 		setMenuText(mnWeight, label[MNDEFWEI]);
@@ -1910,6 +1917,11 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 					}
 				}
 			} catch (IOException ieio) {
+			} finally {
+				try {
+					ins.close();
+				} catch (IOException ieio) {
+				}
 			}
 		}
 	}
@@ -1923,10 +1935,14 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 	Vector<ClientManager> cv;
 	
 	public void startServe() {
-		// The port prompt offers 7823 the first time and the previous port after that.
-		port=(new Scanner(inputText(prompt[PORT], (port<0)?"7823":(""+port)).trim())).nextInt();
+		// The port prompt offers 7823 the first time and the previous port after that. An empty or
+		// non-numeric answer starts nothing.
+		String p=inputText(prompt[PORT], (port<0)?"7823":(""+port));
+		if (p==null || !new Scanner(p).hasNextInt()) return;
+		port=new Scanner(p).nextInt();
 		try {
 			ss=new ServerSocket(port);
+			cv=new Vector<ClientManager>();
 			server=new Thread(this);
 			server.start();
 			// The Start and Stop menu items change only once the socket is bound. A failed bind
@@ -1939,15 +1955,15 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 	}
 	
 	/**
-	 * Accept loop for the server thread. The client list is created here by this thread. The loop
-	 * ends only after stopServe has set server to null; closing the server socket makes accept
+	 * Accept loop for the server thread, on the socket it was started with. The loop ends once
+	 * stopServe has cleared server, or started another; closing the server socket makes accept
 	 * throw, and the loop then checks server again.
 	 */
 	public void run() {
-		cv=new Vector<ClientManager>();
-		while(server!=null) {
+		ServerSocket s=ss;
+		while(server==Thread.currentThread()) {
 			try {
-				Socket so = ss.accept();
+				Socket so = s.accept();
 				ClientManager cmi=new ClientManager(so);
 				cv.add(cmi);
 			} catch (IOException ie) {
@@ -1958,17 +1974,17 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 	public void stopServe() {
 		if (ss!=null&&cv!=null) {
 			try {
-				// The socket is closed before server is set to null, so a thread blocked in accept
-				// wakes up and finds the loop condition false. The client threads are interrupted
-				// after that.
+				// server is set to null before the socket is closed, so a thread blocked in accept
+				// wakes up and finds the loop condition false. Each client's socket is closed after
+				// that, which ends its thread.
+				server.interrupt();
+				server=null;	
 				ss.close();
 				ss=null;
 				for (ClientManager cmi: cv) {
-					cmi.interrupt();
+					cmi.ins.close();
 				}
 				cv=null;
-				server.interrupt();
-				server=null;	
 			} catch (IOException e) {
 				ss=null;
 			}

@@ -640,16 +640,17 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 					d.setVisible(false);
 					d.dispose();
 				}
-				// The server socket is closed first, so a thread blocked in accept() leaves it
-				// with an exception. server is then set to null, which ends the loop in run().
+				// server is set to null first, then the server socket is closed, so a thread
+				// blocked in accept() leaves it with an exception and ends the loop in run().
+				// Closing each client's socket ends its thread.
 				if (ss != null && server != null) {
 					try {
-						ss.close();
-						ss = null;
-						for (ClientManager cc:cv) cc.interrupt();
-						cv = null;
 						server.interrupt();
 						server = null;
+						ss.close();
+						ss = null;
+						for (ClientManager cc:cv) cc.ins.close();
+						cv = null;
 					} catch (IOException ex) {}
 				}
 				setVisible(false);
@@ -1102,8 +1103,7 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 			fd.setDirectory(dirname);
 			openDialog = true;
 			fd.setVisible(true);
-			// If the dialog is cancelled, filename and dirname keep their previous values, and the
-			// write below still goes to them.
+			// If the dialog is cancelled, nothing is written and the menu stays as it was.
 			if (fd.getFile() != null) {
 				filename = fd.getFile();
 				// Only the last extension is stripped: "graph.v2.gph" becomes "graph.v2".
@@ -1111,17 +1111,17 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 					filename = filename.substring(0,filename.lastIndexOf('.'));
 				dirname = fd.getDirectory();
 				setTitle("Graph Editor - "+filename);
-			}
+			} else return;
 			setMenu(true);
 		}
-		try {
-			FileWriter fw = new FileWriter(dirname+filename+ext);
+		try (FileWriter fw = new FileWriter(dirname+filename+ext)) {
 			if (wholeGraph)
 				gp.save(fw);
 			else
 				gp.g.saveMatrix(fw);
-			fw.close();
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			warn("Error writing "+dirname+filename+ext);
+		}
 	}
 
 	/**
@@ -1129,7 +1129,8 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 	 * @param merge : if true merge graphs, else open new one
 	 */
 	void loadGraph(boolean merge) {
-		// Merging adds to the current graph, so it does not ask whether to discard changes.
+		// Merging adds to the current graph, so it does not ask whether to discard changes. It keeps
+		// the current file name.
 		if (merge || canChange()) {
 			FileDialog fd = new FileDialog(this);
 			fd.setFile("*.gph");
@@ -1137,6 +1138,7 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 			fd.setMode(FileDialog.LOAD);
 			openDialog = true;
 			fd.setVisible(true);
+			String oldName = filename, oldDir = dirname;
 			if (fd.getFile() != null) {
 				try {
 					String ext = ".gph";
@@ -1154,13 +1156,17 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 						fr = new FileReader(dirname+filename+ext);
 					else 
 						fr = new FileReader(dirname+filename+".gph");
-					gp.load(fr, merge);
-					// A freshly loaded or merged graph counts as unmodified.
-					gp.setModified(false);
+					try { gp.load(fr, merge); } finally { fr.close(); }
+					// A freshly loaded graph counts as unmodified, a merged one as modified.
+					gp.setModified(merge);
 					setMenu(true);
-					fr.close();
 				} catch (IOException e) {
 					System.err.println("Error reading "+dirname+filename+".gph");
+				}
+				if (merge) {
+					filename = oldName;
+					dirname = oldDir;
+					setTitle("Graph Editor - "+filename);
 				}
 			}
 		}
@@ -1193,7 +1199,7 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 				// A file inside the working directory is stored relative to it. With the working
 				// directory /w, /w/img/bg.png is stored as "img/bg.png". Other files keep their
 				// absolute canonical path.
-				if (bback.getCanonicalPath().startsWith(backDir.getCanonicalPath()))
+				if (bback.getCanonicalPath().startsWith(backDir.getCanonicalPath() + File.separator))
 					nameBack = bback.getCanonicalPath().substring(backDir.getCanonicalPath().length() + 1);
 				else nameBack = bback.getCanonicalPath();
 				gp.setBackImage(nameBack);
@@ -1220,7 +1226,9 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 		if (fd.getFile() != null && fd.getFiles().length > 0)
 			try {
 				ImageIO.write(image, "png", fd.getFiles()[0]);
-			} catch (IOException e) {}
+			} catch (IOException e) {
+				warn("Error writing "+fd.getFiles()[0]);
+			}
 		
 	}
 	
@@ -2053,6 +2061,7 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 		setMenuText(mnSelect, label[MNSEL]);
 		setMenuText(mnSelAll, label[MNSELALL]);
 		setMenuText(mnDeselAll, label[MNDESELALL]);
+		setMenuText(mnSelNode, label[MNSELNODE]);
 		setMenuText(mnName, label[MNDEFNAME]);
 		setMenuText(mnSize, label[MNSIZE]);
 		setMenuText(mnWeight, label[MNDEFWEI]);
@@ -2336,7 +2345,12 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 						}
 					}
 				}
-			} catch (IOException e) {}
+			} catch (IOException e) {
+			} finally {
+				try {
+					ins.close();
+				} catch (IOException e) {}
+			}
 		}
 
 		private String nodeName(int index) {
@@ -2359,9 +2373,12 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 		String cc = inputText(prompt[PORT], port < 0 ? "7823" : ""+port);
 		if (cc == null) return;
 		Scanner sc = new Scanner(cc.trim());
+		// A non-numeric answer starts nothing.
+		if (!sc.hasNextInt()) return;
 		port = sc.nextInt();
 		try {
 			ss = new ServerSocket(port);
+			cv = new Vector<ClientManager>();
 			server = new Thread(this);
 			server.start();
 			mnStart.setEnabled(false);
@@ -2373,13 +2390,14 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 	
 	@Override
 	public void run() {
-		// This runs on the server thread. It accepts clients until stopServe or window closing
-		// sets server to null, and each client gets its own ClientManager thread.
-		cv = new Vector<ClientManager>();
-		while (server != null) {
+		// This runs on the server thread. It accepts clients on the socket it was started with until
+		// stopServe or window closing sets server to null, or another server starts, and each
+		// client gets its own ClientManager thread.
+		ServerSocket socket = ss;
+		while (server == Thread.currentThread()) {
 			Socket s = null;
 			try {
-				s = ss.accept();
+				s = socket.accept();
 				if (s != null) {
 					ClientManager cc = new ClientManager(s);
 					cv.add(cc);
@@ -2389,15 +2407,15 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 	}
 	
 	public void stopServe() {
-		// Closing ss makes the blocked accept() throw, and server set to null then ends the accept
-		// loop.
+		// server is set to null first. Closing ss then makes the blocked accept() throw, which ends
+		// the accept loop, and closing each client's socket ends its thread.
 		if (ss != null && cv != null) try {
-			ss.close();
-			ss = null;
-			for (ClientManager cc:cv) cc.interrupt();
-			cv = null;
 			server.interrupt();
 			server = null;
+			ss.close();
+			ss = null;
+			for (ClientManager cc:cv) cc.ins.close();
+			cv = null;
 		} catch (IOException e) {
 			ss = null;
 		}

@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.TextField;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -10,6 +12,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Scanner;
+import java.util.Vector;
 
 import javax.swing.JButton;
 
@@ -97,6 +100,7 @@ class JoinsTest {
         GraphEditor e = new GraphEditor();
         e.gp.load(new java.io.StringReader("A B 2\nA B 3.5\nB C\n"));
         e.ss = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        e.cv = new Vector<GraphEditor.ClientManager>();
         e.server = new Thread(e);
         e.server.start();
         assertEquals("3;1;2;2 2.0 3.5;C;3", ask(e.ss.getLocalPort()));
@@ -104,10 +108,23 @@ class JoinsTest {
         GraphJEditor j = new GraphJEditor();
         j.gp.load(new java.io.StringReader("A B 2\nA B 3.5\nB C\n"));
         j.ss = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        j.cv = new Vector<GraphJEditor.ClientManager>();
         j.server = new Thread(j);
         j.server.start();
         assertEquals("3;1;2;2 2.0 3.5;C;3", ask(j.ss.getLocalPort()));
         j.stopServe();
+    }
+
+    @Test
+    void aPortThatIsNoNumberStartsNoServer() throws Exception {
+        GraphEditor e = new GraphEditor();
+        ProgramsTest.Action a = new ProgramsTest.Action(e::startServe);
+        Dialog d = ProgramsTest.showing(Dialog.class);
+        ((TextField) d.getComponent(0)).setText("porta");
+        d.setVisible(false);
+        assertTrue(a.ended());
+        assertNull(e.server);
+        assertTrue(e.mnStart.isEnabled());
     }
 
     @Test

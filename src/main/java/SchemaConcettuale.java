@@ -68,7 +68,7 @@ public class SchemaConcettuale extends JFrame {
 
 	boolean interactive = false;
 	String file = "";
-	String schema = null;
+	String schema = "";
 
 	GraphJPanel gp;
 
@@ -207,9 +207,10 @@ public class SchemaConcettuale extends JFrame {
 					
 					gp.clear();
 					
-					// The Scanner is built from schema before scanER empties it; the Scanner keeps
-					// reading the old string.
+					// The Scanner is built from schema before it is emptied; the Scanner keeps
+					// reading the old string while scanER rebuilds schema.
 					Scanner s = new Scanner(schema);
+					schema = "";
 
 					scanER(s);
 				} else if (cmd.equals(INFO)) {
@@ -267,7 +268,7 @@ public class SchemaConcettuale extends JFrame {
 		reset.addActionListener(menuListener);
 		reset.setAccelerator(KeyStroke.getKeyStroke('R', InputEvent.CTRL_MASK));
 		ask.addActionListener(menuListener);
-		ask.setAccelerator(KeyStroke.getKeyStroke('I', InputEvent.CTRL_MASK));
+		ask.setAccelerator(KeyStroke.getKeyStroke('F', InputEvent.CTRL_MASK));
 		guida.addActionListener(menuListener);
 		guida.setAccelerator(KeyStroke.getKeyStroke('H', InputEvent.CTRL_MASK));
 
@@ -346,14 +347,13 @@ public class SchemaConcettuale extends JFrame {
 		}
 		// nessun file scelto: niente da salvare
 		if (file == null) return;
-		try {
-			FileWriter fw = new FileWriter(dir + file + suffix);
+		try (FileWriter fw = new FileWriter(dir + file + suffix)) {
 			if (graph)
 				gp.save(fw);
 			else
 				gp.g.saveMatrix(fw);
-			fw.close();
 		} catch (IOException err) {
+			JOptionPane.showMessageDialog(this, "Errore " + err);
 		}
 	}
 
@@ -378,6 +378,7 @@ public class SchemaConcettuale extends JFrame {
 				try {
 					ImageIO.write(buffImage, "png", files[0]);
 				} catch (IOException ex) {
+					JOptionPane.showMessageDialog(this, "Errore " + ex);
 				}
 			}
 		}
@@ -402,6 +403,7 @@ public class SchemaConcettuale extends JFrame {
 					out.print(schema);
 					out.close();
 				} catch (IOException ex) {
+					JOptionPane.showMessageDialog(this, "Errore " + ex);
 				}
 			}
 		}
@@ -423,11 +425,9 @@ public class SchemaConcettuale extends JFrame {
 			if (file != null) file = fd.getDirectory() + file;
 		}
 		if (file != null) {
-			try {
-				FileReader fr = new FileReader(file);
+			try (FileReader fr = new FileReader(file)) {
 				Scanner s = new Scanner(fr);
 				scanER(s);
-				fr.close();
 			} catch (Exception err) {
 				System.err.println("Errore " + err);
 				err.printStackTrace();
@@ -457,7 +457,7 @@ public class SchemaConcettuale extends JFrame {
 				jf.setVisible(false);
 				Scanner s = new Scanner(jt.getText());
 
-				schema = jt.getText();
+				schema = "";
 				gp.clear();
 				
 				scanER(s);
@@ -482,9 +482,8 @@ public class SchemaConcettuale extends JFrame {
 		int dx = 50;
 		int step = 100;
 		
-		// Only the text of the latest scan is kept. After "Aggiungi" the graph holds both files'
-		// nodes, but schema holds only the added file.
-		schema = "";
+		// The text of each scan is added to schema, so after "Aggiungi" it holds both files, as the
+		// graph does. Nuovo, Apri, Edita and Reset empty it first.
 		
 		// .*:.* -> entità
 		// .*<.* -> isA

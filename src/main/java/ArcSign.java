@@ -170,10 +170,11 @@ public class ArcSign<TN,TA> {
      * @param c Nuovo colore.
      * */
     public void setColor(Color c) {
-        // Listeners are warned before the new value is stored, so inside changed() the getters
-        // still return the old one. c must not be null, since equals is called on it.
-        if (!c.equals(this.c)) warnChanged();
+        // Listeners are warned after the new value is stored, so inside changed() the getters
+        // return it. c must not be null, since equals is called on it.
+        Color old=this.c;
         this.c=c;
+        if (!c.equals(old)) warnChanged();
     }
     /**
      * Ritorno dello spessore corrente dell'arco.
@@ -187,16 +188,18 @@ public class ArcSign<TN,TA> {
      * @param th Nuovo spessore.
      * */
     public void setThickness(int th) {
-        if (th!=this.th) warnChanged();
+        int old=this.th;
         this.th = th;
+        if (th!=old) warnChanged();
     }
     /**
      * Modifica della visibilità dell'arco.
      * @param visible Nuovo stato di visibilità sullo schermo.
      * */
     public void setVisible(boolean visible) {
-        if (visible!=this.visible) warnChanged();
+        boolean old=this.visible;
         this.visible=visible;
+        if (visible!=old) warnChanged();
     }
     /**
      * Segnala la corrente visibilità dell'arco.

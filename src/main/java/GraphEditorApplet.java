@@ -21,8 +21,9 @@ public class GraphEditorApplet extends Applet implements ImageReader {
     }
     public Image getImage(String s) {
         try {
-            // Connecting first makes a missing resource throw, so the method returns null.
-            new URL (getCodeBase(), s).openConnection().connect();
+            // Opening and closing its stream first makes a missing resource throw, so the method
+            // returns null.
+            new URL (getCodeBase(), s).openConnection().getInputStream().close();
             return super.getImage(getCodeBase(), s);
         } catch (Exception e) { return null; }
     }

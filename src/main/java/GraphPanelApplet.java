@@ -39,12 +39,12 @@ public class GraphPanelApplet extends Applet
   public Image getImage(String file) {
     /* controlla solo che la URL sia corretta */
     try {
-      // Opening the connection first makes a missing file fail here and return null, instead of an
-      // Image that never loads.
+      // Opening and closing the stream first makes a missing file fail here and return null,
+      // instead of an Image that never loads.
       URL url = new URL(getCodeBase(), file);
       // se il file non c'e' otteniamo un errore
       URLConnection uc = url.openConnection();
-      uc.connect();
+      uc.getInputStream().close();
       return super.getImage(getCodeBase(), file);
     } catch (Exception e) {
       return null;

@@ -32,9 +32,9 @@ public class Node<T> {
 		//se poi si confronta due nodi (No distinzioni nei nodi in base alla foglia)
 		if(o instanceof Node&&(val==null||((Node)o).val==null)&&name.equals(((Node)o).name))return true;
 		//se semplicemente si confonta il risultato dell'oggetto del nodo
-		if(o instanceof Node&&val!=null&&((Node)o).val==null&&val.equals(((Node)o).val))return true;
+		if(o instanceof Node&&val!=null&&((Node)o).val!=null&&val.equals(((Node)o).val))return true;
 		//infine su un semplicie confronto discorde su valeri
-		if(val!=null&&o==null&&val.equals(((Node)o).val))return true;
+		if(val!=null&&o!=null&&val.equals(o))return true;
 		return false;
 	}
 }

@@ -141,6 +141,15 @@ class GraphModelTest {
     }
 
     @Test
+    void nodesAreEqualByNameOrByEqualValues() {
+        Node<String> a = new Node<String>("a", "v");
+        assertEquals(a, new Node<String>("b", "v"));
+        assertNotEquals(a, new Node<String>("b", "w"));
+        assertFalse(a.equals(null));
+        assertTrue(a.equals("a"));
+    }
+
+    @Test
     void graphListingSurvivesANodeHoldingItsGraph() throws Exception {
         GraphJPanel<Object,Object> p = panel("A B\n");
         p.getNode("A").getNode().setValue(p.g);

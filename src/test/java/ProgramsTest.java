@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -31,25 +33,63 @@ class ProgramsTest {
         return c;
     }
 
+    /** An action run on its own thread, as a menu runs it; ended() tells whether it ran to its end. */
+    static class Action extends Thread {
+        final Runnable job;
+        boolean done;
+        Action(Runnable job) {
+            this.job = job;
+            start();
+        }
+        public void run() {
+            job.run();
+            done = true;
+        }
+        boolean ended() throws InterruptedException {
+            join(5000);
+            return done;
+        }
+    }
+
+    /** The first window of the type that shows, waited for a short while. */
+    static <T extends Window> T showing(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++, Thread.sleep(50))
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+        return fail("no " + type.getSimpleName() + " shows");
+    }
+
+    /** Answers the file dialog that shows with a file in dir, or cancels it with a null file. */
+    static void answerFile(Path dir, String file) throws Exception {
+        FileDialog fd = showing(FileDialog.class);
+        fd.setDirectory(dir + File.separator);
+        fd.setFile(file);
+        fd.setVisible(false);
+    }
+
+    /** The text of the message that shows, which is then closed. */
+    static String message() throws Exception {
+        Dialog d = showing(Dialog.class);
+        if (d instanceof JDialog && ((JDialog) d).getContentPane().getComponent(0) instanceof JOptionPane pane) {
+            SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
+            return "" + pane.getMessage();
+        }
+        d.setVisible(false);
+        d.dispose();
+        return d.getTitle();
+    }
+
     /** Starts AlberoGen and answers its dialogs in turn, a null answer cancelling; returns its tree. */
     static GraphPanel<?,?> albero(String... answers) throws Exception {
-        boolean[] done = {false};
-        Thread main = new Thread(() -> { AlberoGen.main(new String[0]); done[0] = true; });
-        main.start();
+        Action main = new Action(() -> AlberoGen.main(new String[0]));
         for (String answer : answers) {
-            JDialog d = null;
-            for (int i = 0; d == null && i < 100; i++, Thread.sleep(50))
-                for (Window w : Window.getWindows())
-                    if (w instanceof JDialog && w.isShowing()) d = (JDialog) w;
-            assertNotNull(d, "a dialog asks for " + answer);
-            JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
+            JOptionPane pane = (JOptionPane) showing(JDialog.class).getContentPane().getComponent(0);
             SwingUtilities.invokeAndWait(() -> {
                 pane.setInputValue(answer);
                 pane.setValue(answer == null ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
             });
         }
-        main.join(5000);
-        assertTrue(done[0], "the window is built to the end");
+        assertTrue(main.ended(), "the window is built to the end");
         GraphPanel<?,?> gp = null;
         for (Frame f : Frame.getFrames())
             if (f instanceof AlberoGen && f.isShowing()) gp = ((AlberoGen) f).albero;
@@ -157,6 +197,67 @@ class ProgramsTest {
         GraphPanel<Object,Object> m = new GraphPanel<Object,Object>(new FileReader(dir.resolve("copia.maa").toFile()));
         assertEquals(12, m.getNodes().length);
         assertEquals(36, arcs(m));
+    }
+
+    @Test
+    void editorsWriteNothingOnACancelledSaveAsTellAFailedSaveAndMergeIntoTheirFile(@TempDir Path dir) throws Exception {
+        Files.writeString(dir.resolve("b.gph"), "X Y 1\n");
+        String missing = dir.resolve("manca") + File.separator;
+        GraphEditor e = new GraphEditor();
+        e.dirname = dir + File.separator;
+        e.filename = "a";
+        Action a = new Action(() -> e.saveGraph(true, true));
+        answerFile(dir, null);
+        assertTrue(a.ended());
+        assertFalse(new File(dir.toFile(), "a.gph").exists());
+        assertFalse(e.mnSave.isEnabled());
+        a = new Action(() -> e.loadGraph(true));
+        answerFile(dir, "b.gph");
+        assertTrue(a.ended());
+        assertNotNull(e.gp.getArc("X", "Y"));
+        assertEquals("a", e.filename);
+        assertTrue(e.gp.isModified());
+        e.dirname = missing;
+        a = new Action(() -> e.saveGraph(true, false));
+        assertEquals("Error writing " + missing + "a.gph", message());
+        assertTrue(a.ended());
+
+        GraphJEditor j = new GraphJEditor();
+        j.dirname = dir + File.separator;
+        j.filename = "a";
+        a = new Action(() -> j.saveGraph(false, true));
+        answerFile(dir, null);
+        assertTrue(a.ended());
+        assertFalse(new File(dir.toFile(), "a.maa").exists());
+        assertFalse(j.mnSave.isEnabled());
+        a = new Action(() -> j.loadGraph(true));
+        answerFile(dir, "b.gph");
+        assertTrue(a.ended());
+        assertEquals("a", j.filename);
+        assertTrue(j.gp.isModified());
+        j.dirname = missing;
+        a = new Action(() -> j.saveGraph(true, false));
+        assertEquals("Error writing " + missing + "a.gph", message());
+        assertTrue(a.ended());
+    }
+
+    @Test
+    void schemaConcettualeAddsAFileToItsTextAndTellsAFailedSave(@TempDir Path dir) throws Exception {
+        Files.writeString(dir.resolve("uno.er"), "Persona:nome\n");
+        Files.writeString(dir.resolve("due.er"), "Corso:titolo\nSegue=Persona#Corso\n");
+        SchemaConcettuale s = new SchemaConcettuale(dir.resolve("uno.er").toString());
+        Action a = new Action(s.load::doClick);
+        answerFile(dir, "due.er");
+        assertTrue(a.ended());
+        assertEquals("Persona:nome\nCorso:titolo\nSegue=Persona#Corso\n", s.schema);
+        s.reset.doClick();
+        assertNotNull(s.gp.getArc("Segue", "Persona"));
+        assertNotNull(s.gp.getNode("nome"));
+        a = new Action(() -> s.saveGraph(true, true));
+        answerFile(dir.resolve("manca"), "schema.gph");
+        String m = message();
+        assertTrue(m.startsWith("Errore java.io.FileNotFoundException"), m);
+        assertTrue(a.ended());
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.util.Scanner;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -23,8 +24,11 @@ import org.junit.jupiter.api.Test;
 class JoinsTest {
 
     @AfterEach
-    void closeWindows() {
-        for (Window w : Window.getWindows()) w.dispose();
+    void closeWindows() throws Exception {
+        // On the event thread, so no dispose races the one a closed dialog's owner does there
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) w.dispose();
+        });
     }
 
     @Test

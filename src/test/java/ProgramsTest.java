@@ -1,13 +1,21 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.TextField;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -21,8 +29,11 @@ import org.junit.jupiter.api.io.TempDir;
 class ProgramsTest {
 
     @AfterEach
-    void closeWindows() {
-        for (Window w : Window.getWindows()) w.dispose();
+    void closeWindows() throws Exception {
+        // On the event thread, so no dispose races the one a closed dialog's owner does there
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) w.dispose();
+        });
     }
 
     static int arcs(GraphJPanel<?,?> p) {
@@ -59,12 +70,26 @@ class ProgramsTest {
         return fail("no " + type.getSimpleName() + " shows");
     }
 
-    /** Answers the file dialog that shows with a file in dir, or cancels it with a null file. */
-    static void answerFile(Path dir, String file) throws Exception {
+    /** Answers the file dialog that shows as a user does: a path typed as its file name, or Cancel for null. */
+    static void answerFile(Path path) throws Exception {
         FileDialog fd = showing(FileDialog.class);
-        fd.setDirectory(dir + File.separator);
-        fd.setFile(file);
-        fd.setVisible(false);
+        Component answer = null;
+        // the dialog's own fields and buttons come with it a moment after it shows
+        for (int n = 0; answer == null && n < 100; n++, Thread.sleep(50)) {
+            List<Component> all = new ArrayList<Component>(List.of(fd.getComponents()));
+            for (int i = 0; i < all.size(); i++)
+                if (all.get(i) instanceof Container c) all.addAll(List.of(c.getComponents()));
+            for (Component c : fd.getComponents())
+                if (c instanceof TextField name && path != null) answer = name;
+            for (Component c : all)
+                if (c instanceof Button b && b.getLabel().equals("Cancel") && path == null) answer = b;
+        }
+        Component source = answer;
+        EventQueue.invokeAndWait(() -> {
+            if (source instanceof TextField name) name.setText(path.toString());
+            source.dispatchEvent(new ActionEvent(source, ActionEvent.ACTION_PERFORMED,
+                    source instanceof Button b ? b.getActionCommand() : path.toString()));
+        });
     }
 
     /** The text of the message that shows, which is then closed. */
@@ -81,6 +106,10 @@ class ProgramsTest {
 
     /** Starts AlberoGen and answers its dialogs in turn, a null answer cancelling; returns its tree. */
     static GraphPanel<?,?> albero(String... answers) throws Exception {
+        List<Frame> before = List.of(Frame.getFrames());
+        // Swing disposes the hidden owner of AlberoGen's dialogs when none of them is open, and may
+        // do so while the next one opens; a displayable dialog of its own keeps it.
+        new JDialog().addNotify();
         Action main = new Action(() -> AlberoGen.main(new String[0]));
         for (String answer : answers) {
             JOptionPane pane = (JOptionPane) showing(JDialog.class).getContentPane().getComponent(0);
@@ -92,7 +121,7 @@ class ProgramsTest {
         assertTrue(main.ended(), "the window is built to the end");
         GraphPanel<?,?> gp = null;
         for (Frame f : Frame.getFrames())
-            if (f instanceof AlberoGen && f.isShowing()) gp = ((AlberoGen) f).albero;
+            if (f instanceof AlberoGen && !before.contains(f)) gp = ((AlberoGen) f).albero;
         return gp;
     }
 
@@ -111,7 +140,6 @@ class ProgramsTest {
     void alberoGenTakesACancelledOrWrongCountAsNoChildren() throws Exception {
         assertArrayEquals(new String[] {"Anna_Piero", "Luca_Sara"},
                 albero("Anna", "Piero", "1", "Luca", "Sara", "tre").getGraph().getNodes());
-        closeWindows();
         assertArrayEquals(new String[] {"Anna_Piero"}, albero("Anna", "Piero", null).getGraph().getNodes());
     }
 
@@ -207,12 +235,12 @@ class ProgramsTest {
         e.dirname = dir + File.separator;
         e.filename = "a";
         Action a = new Action(() -> e.saveGraph(true, true));
-        answerFile(dir, null);
+        answerFile(null);
         assertTrue(a.ended());
         assertFalse(new File(dir.toFile(), "a.gph").exists());
         assertFalse(e.mnSave.isEnabled());
         a = new Action(() -> e.loadGraph(true));
-        answerFile(dir, "b.gph");
+        answerFile(dir.resolve("b.gph"));
         assertTrue(a.ended());
         assertNotNull(e.gp.getArc("X", "Y"));
         assertEquals("a", e.filename);
@@ -226,12 +254,12 @@ class ProgramsTest {
         j.dirname = dir + File.separator;
         j.filename = "a";
         a = new Action(() -> j.saveGraph(false, true));
-        answerFile(dir, null);
+        answerFile(null);
         assertTrue(a.ended());
         assertFalse(new File(dir.toFile(), "a.maa").exists());
         assertFalse(j.mnSave.isEnabled());
         a = new Action(() -> j.loadGraph(true));
-        answerFile(dir, "b.gph");
+        answerFile(dir.resolve("b.gph"));
         assertTrue(a.ended());
         assertEquals("a", j.filename);
         assertTrue(j.gp.isModified());
@@ -247,16 +275,17 @@ class ProgramsTest {
         Files.writeString(dir.resolve("due.er"), "Corso:titolo\nSegue=Persona#Corso\n");
         SchemaConcettuale s = new SchemaConcettuale(dir.resolve("uno.er").toString());
         Action a = new Action(s.load::doClick);
-        answerFile(dir, "due.er");
+        answerFile(dir.resolve("due.er"));
         assertTrue(a.ended());
         assertEquals("Persona:nome\nCorso:titolo\nSegue=Persona#Corso\n", s.schema);
         s.reset.doClick();
         assertNotNull(s.gp.getArc("Segue", "Persona"));
         assertNotNull(s.gp.getNode("nome"));
+        // the name chosen is a folder's, which cannot be written as a file
+        Files.createDirectory(dir.resolve("schema.gph"));
         a = new Action(() -> s.saveGraph(true, true));
-        answerFile(dir.resolve("manca"), "schema.gph");
-        String m = message();
-        assertTrue(m.startsWith("Errore java.io.FileNotFoundException"), m);
+        answerFile(dir.resolve("schema.gph"));
+        assertTrue(message().startsWith("Errore java.io.FileNotFoundException"));
         assertTrue(a.ended());
     }
 

@@ -45,7 +45,7 @@ public class ArcSign<TN,TA> {
         GraphListener[] e=new GraphListener[graphListeners.size()];
         // The returned array is a snapshot, so changing it leaves the registered listeners
         // untouched.
-        for(int i=0;i<graphListeners.size();i++) e[i]=(GraphListener)graphListeners.elementAt(i);
+        for(int i=0;i<graphListeners.size();i++) e[i]=graphListeners.elementAt(i);
         return e;
     }
     /**
@@ -55,7 +55,7 @@ public class ArcSign<TN,TA> {
      * */
     public void warnChanged(){
         for(int i=0;i<graphListeners.size();i++)
-            ((GraphListener)graphListeners.elementAt(i)).changed(new GraphEvent( this ));
+            graphListeners.elementAt(i).changed(new GraphEvent( this ));
     }
     /**
      * Versione semplificata non conciliativa del costruttore (vedi {@link #ArcSign(NodeSign, Arc, NodeSign, Color, int, boolean, ArcSign) ArcSign(NodeSign&lt;TN&gt;, Arc&lt;TN,TA&gt;, NodeSign&lt;TN&gt;, Color, int, boolean, ArcSign&lt;TN,TA&gt;)}).

@@ -1196,7 +1196,7 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 		if (s != null) {
 			st = new StringTokenizer(s);
 			if (st.countTokens() > 0) {
-				NodeSign n=(NodeSign) gp.getNode(st.nextToken());
+				NodeSign n=gp.getNode(st.nextToken());
 				// Each use flips the selection of the named node.
 				n.selected=!n.selected;
 			}

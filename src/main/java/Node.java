@@ -28,7 +28,7 @@ public class Node<T> {
 	}
 	public boolean equals(Object o){
 		//parto dal caso del confronto con una stringa uguale al nome
-		if(o instanceof String&&name.equals((String)o))return true;
+		if(o instanceof String&&name.equals(o))return true;
 		//se poi si confronta due nodi (No distinzioni nei nodi in base alla foglia)
 		if(o instanceof Node&&(val==null||((Node)o).val==null)&&name.equals(((Node)o).name))return true;
 		//se semplicemente si confonta il risultato dell'oggetto del nodo

@@ -83,7 +83,7 @@ public class AlberoGen extends JFrame {
 
     public static void main(String[]args) {
 
-        AlberoGen Albero = new AlberoGen();
+        new AlberoGen();
 
     }
 }

@@ -53,7 +53,6 @@ public class CircleGraphMaker extends Frame implements ActionListener
         gp.clear();
         if (l>0)
         {
-            int nodi=l;
             // Angle step between nodes: l=4 gives PI/2, so nodes sit at 0, 90, 180 and 270
             // degrees.
             double angolo=Math.PI*2/l;
@@ -65,8 +64,6 @@ public class CircleGraphMaker extends Frame implements ActionListener
                 // (300,150).
                 int raggio=(gp.getWidth()<gp.getHeight())?gp.getWidth():gp.getHeight();
                 raggio/=2;
-                int x=(int)(Math.cos(agg)*raggio);
-                int y=(int)(Math.sin(agg)*raggio);
                 gp.addNode("nodo"+i, (int)(raggio+Math.cos(agg)*raggio), (int)(raggio+Math.sin(agg)*raggio));
                 agg+=angolo;
             }

@@ -1471,9 +1471,6 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 			StringTokenizer st = new StringTokenizer(str);
 			if (st.countTokens() > 1) {
 				String name = st.nextToken();
-				String def = defaultShape == 0?words[SCIRCLE]:
-							defaultShape == 1?words[SSQUARE]:
-							defaultShape == 2?words[SCROSS]:""+defaultShape;
 				String res = st.nextToken();
 				// defaultShape serves as a scratch value here. refreshValues, run after the
 				// action, reloads it from the panel.

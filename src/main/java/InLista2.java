@@ -180,6 +180,6 @@ public class InLista2
   }
 
   public static void main(String[] args) {
-    InLista2 el = new InLista2(args);
+    new InLista2(args);
   }
 }

@@ -254,6 +254,6 @@ public class InLista3 extends JFrame {
     }
 
     public static void main(String[] args) {
-	InLista3 el = new InLista3(args);
+	new InLista3(args);
     }
 }

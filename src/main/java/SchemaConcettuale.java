@@ -410,8 +410,6 @@ public class SchemaConcettuale extends JFrame {
 	}
 
 	void load() {
-		String openFile = null;
-		String dir = null;
 		// A null file means the user picks one in a dialog. A file given at startup is read
 		// directly. A cancelled dialog leaves file null, so nothing is loaded.
 		if (file == null) {
@@ -472,7 +470,6 @@ public class SchemaConcettuale extends JFrame {
 		// Each kind of node gets its own row: subsets at y=100, entities at y=200 and associations
 		// at y=400. x starts at 100 and moves by step for each new node, so the third plain entity
 		// lands at x=300.
-		int ys = 10;
 		int ysr = 400;
 		int yse = 200;
 		int  yss = 100;
@@ -489,7 +486,6 @@ public class SchemaConcettuale extends JFrame {
 		// .*<.* -> isA
 		// .*=.* -> associazione
 		// .*:v1,...,vn -> proprietà
-		int line = 0;
 		while (s.hasNextLine()) {
 
 
@@ -503,9 +499,6 @@ public class SchemaConcettuale extends JFrame {
 			schema+=l+"\n";
 			
 			String striscia = null;
-			String associazione = null;
-			String lista;
-			int t = 0;
 			if (l.trim().length() == 0 || l.trim().startsWith("//")) ;
 			else {
 				// Text after "//" is dropped even in the middle of a line. The full original line
@@ -604,7 +597,6 @@ public class SchemaConcettuale extends JFrame {
 					}
 				}
 			}
-			line++;
 		}
 		gp.repaint();
 	}

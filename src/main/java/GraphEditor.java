@@ -1478,7 +1478,7 @@ public class GraphEditor extends Frame implements ActionListener, MouseListener,
 	}
 	
 	void changeFixingNodeN() {
-		String s = inputText(prompt[42]);
+		String s = inputText(prompt[FIX]);
 		StringTokenizer st;
 		if (s != null) {
 			st = new StringTokenizer(s);

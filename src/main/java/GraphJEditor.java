@@ -811,12 +811,12 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 		status.setForeground(Color.white);
 		status.setBackground(activeColor);
 		String[] shn = {"O", "[]", "+"};
-		status.setText(words[11]+":"+defaultName+" "+words[12]+":"+
+		status.setText(words[SNAME]+":"+defaultName+" "+words[SWEIGHT]+":"+
 				defaultWeight+" "+
-				words[13]+":"+defaultSize+" "+words[14]+":"+
-				(defaultFill?"@":"O")+" "+words[15]+":"+
+				words[SSIZE]+":"+defaultSize+" "+words[SFILL]+":"+
+				(defaultFill?"@":"O")+" "+words[SSHAPE]+":"+
 				(defaultShape<3?shn[defaultShape]:defaultShape)+" "+
-				words[16]+":"+defaultThickness+
+				words[STHICK]+":"+defaultThickness+
 				(server != null ? " (" + port + ")":""));
 		
 		// Save, Save matrix and Merge stay disabled until the graph has a file name from a save or
@@ -1032,12 +1032,12 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 		else
 			status.setForeground(Color.black);
 		String[] shn = {"O", "[]", "+"};
-		status.setText(words[11]+":"+defaultName+" "+words[12]+":"+
+		status.setText(words[SNAME]+":"+defaultName+" "+words[SWEIGHT]+":"+
 				defaultWeight+" "+
-				words[13]+":"+defaultSize+" "+words[14]+":"+
-				(defaultFill?"@":"O")+" "+words[15]+":"+
+				words[SSIZE]+":"+defaultSize+" "+words[SFILL]+":"+
+				(defaultFill?"@":"O")+" "+words[SSHAPE]+":"+
 				(defaultShape<3?shn[defaultShape]:defaultShape)+" "+
-				words[16]+":"+defaultThickness+
+				words[STHICK]+":"+defaultThickness+
 				(server != null ? " (" + port + ")":""));
 		// The prompt stays while an operation is waiting for a click and is otherwise reset to
 		// "--".
@@ -2001,7 +2001,7 @@ public class GraphJEditor extends JFrame implements ActionListener, MouseListene
 
 	/** Show informations on the editor. */
 	void showInfo() {
-		warn(appInfo+"\n "+words[10]+" "+version);
+		warn(appInfo+"\n "+words[SVERSION]+" "+version);
 	}
 
 	/** Show the guide. */

@@ -239,9 +239,8 @@ class Item extends JFrame implements ActionListener{
 			p.add(b[i]);
 		}
 		setVisible(true);
-		// 1 is WindowConstants.HIDE_ON_CLOSE. Closing hides the menu instead of disposing it or
-		// ending the program.
-		this.setDefaultCloseOperation(1);
+		// Closing hides the menu instead of disposing it or ending the program.
+		this.setDefaultCloseOperation(HIDE_ON_CLOSE);
 	}
 
 	/**

@@ -179,7 +179,7 @@ public class LabGraph {
 		// i nomi dei nodi sono le coordinate delle righe e colonne della mappa
 		for(int i=0;i<mappa.length;i++)
 			for(int j=0;j<mappa[i].length;j++) {
-				if(mappa[i][j].equals(" "))
+				if(mappa[i][j].equals(STRADA))
 					panGraph.addNode(i+"-"+j,j*20,i*30,Color.BLACK,10,1,false);
 				if(mappa[i][j].equals(ENTRATA))
 					panGraph.addNode(i+"-"+j,j*20,i*30,Color.GREEN,10,1,true);
@@ -193,13 +193,13 @@ public class LabGraph {
 			// (0,-1), k=2 is down (1,0), k=3 is up (-1,0).
 			int d[] = {0,0,1,-1};
 			for(int j=0;j<mappa[i].length;j++)
-				if(mappa[i][j].equals(" ") ||
+				if(mappa[i][j].equals(STRADA) ||
 				   mappa[i][j].equals(ENTRATA) ||
 				   mappa[i][j].equals(USCITA))
 					for(int k=0;k<4;k++)
 						// controlla percorso orizzontale e verticale, dentro i bordi della mappa
 						if(i+d[k]>=0 && i+d[k]<mappa.length && j+d[(k+2)%4]>=0 && j+d[(k+2)%4]<mappa[i].length &&
-						   (mappa[i+d[k]][j+d[(k+2)%4]].equals(" ") ||
+						   (mappa[i+d[k]][j+d[(k+2)%4]].equals(STRADA) ||
 						   mappa[i+d[k]][j+d[(k+2)%4]].equals(ENTRATA) ||
 						   mappa[i+d[k]][j+d[(k+2)%4]].equals(USCITA)))
 							panGraph.addArc(i+"-"+j,i+d[k]+"-"+(j+d[(k+2)%4]));

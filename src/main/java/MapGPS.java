@@ -99,9 +99,8 @@ public class MapGPS extends JFrame implements ActionListener{
 		succpass.addActionListener(this);
 		succpass.setEnabled(false);
 		
-		// Alignment 4 is SwingConstants.RIGHT.
-		zoom1 = new JLabel("zoom",4);
-		zoom2 = new JLabel("zoom",4);
+		zoom1 = new JLabel("zoom",JLabel.RIGHT);
+		zoom2 = new JLabel("zoom",JLabel.RIGHT);
 		
 		zoomin = new JButton("+");
 		zoomin.addActionListener(this);

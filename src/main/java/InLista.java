@@ -37,7 +37,7 @@ public class InLista extends JFrame {
     }
 
     public void addList(String sl) {
-	Vector v = new Vector();
+	Vector<String> v = new Vector<String>();
 	Scanner st = new Scanner(sl);
 	// The panel is rebuilt from scratch on every entry, and editing is turned off so the drawing
 	// cannot be changed by hand.
@@ -51,11 +51,11 @@ public class InLista extends JFrame {
 	setSize(new Dimension(((v.size() * 50) + 50), 250));
 	for (int i = 0; i < v.size(); i++) {
 	    // Nodes sit 50 apart on row 100, and each word is its node's name.
-	    gp.addNode((String) v.get(i), 50 + (i * 50), 100);
+	    gp.addNode(v.get(i), 50 + (i * 50), 100);
 	}
 	// Stops one short, so n words give n-1 arcs; empty input draws nothing.
 	for (int i = 0; i < v.size() - 1; i++) {
-	    gp.addArc((String) v.get(i), (String) v.get(i + 1));
+	    gp.addArc(v.get(i), v.get(i + 1));
 	}
 	// Selecting the text lets the next entry replace it.
 	in.selectAll();
